@@ -1,0 +1,8 @@
+package com.lorlero.recipe.interfaceutill;
+
+/**
+ * Reports the adapter position of a clicked item.
+ */
+public interface RecyclerViewItemClickListener {
+    void onItemClick(int position);
+}
