@@ -163,7 +163,11 @@ public class PopularRecipes extends AppCompatActivity implements LoadMoreListion
 
             if (recipeResPojo != null && recipeResPojo.getResult() != null && recipeResPojo.getResult().size() > 0) {
                 try {
-                    recipeResPojo.getResult().get(recipeResPojo.getResult().size() - 1).getRecepiID();
+                    // the empty trailing item goes; the new page brings a fresh one
+                    if (recipeResPojo.getResult().get(recipeResPojo.getResult().size() - 1).getRecepiID() == null) {
+                        recipeResPojo.getResult().remove(recipeResPojo.getResult().size() - 1);
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -171,8 +175,7 @@ public class PopularRecipes extends AppCompatActivity implements LoadMoreListion
 
             JSONObject jsonObject = new JSONObject();
             try {
-                // The count includes the empty trailing item, e.g. 40 recipes plus 1 gives Skip
-                // "41".
+                // The count of recipes loaded, e.g. 40 recipes give Skip "40".
                 jsonObject.put("Skip", "" + recipeResPojo.getResult().size());
                 jsonObject.put("Total", "40");
                 jsonObject.put("Language", AppUtill.getSelectedLanguage(this));
@@ -188,15 +191,10 @@ public class PopularRecipes extends AppCompatActivity implements LoadMoreListion
                                 final ArrayList<RecipeResPojo.RecipePojo> oldList = recipeResPojo.getResult();
                                 recipeResPojo = new Gson().fromJson(jsonResult.toString(), RecipeResPojo.class);
                                 if (recipeResPojo != null && recipeResPojo.getStatus().equalsIgnoreCase("TRUE") && recipeResPojo.getResult()!=null && recipeResPojo.getResult().size()>0) {
-                                    // Drops the last item of the new page before it is merged.
-                                    recipeResPojo.getResult().remove(recipeResPojo.getResult().get(recipeResPojo.getResult().size()-1));
                                     mAdapter.notifyDataSetChanged();
                                     // The first position of the new page; the view scrolls there
                                     // after rebinding.
                                     final int lastPos = oldList.size();
-                                    // The old list still ends with its empty item, so it now sits
-                                    // between the two pages; bindAdapter removes only a trailing
-                                    // null-id item.
                                     oldList.addAll(recipeResPojo.getResult());
                                     recipeResPojo.setResult(oldList);
                                     // Builds a new adapter over the merged list rather than
@@ -204,6 +202,8 @@ public class PopularRecipes extends AppCompatActivity implements LoadMoreListion
                                     bindAdapter(recipeResPojo);
                                     mLayoutManager.scrollToPositionWithOffset(lastPos, 0);
                                 } else if (recipeResPojo != null && recipeResPojo.getMessage() != null) {
+                                    // no further page: the list keeps the recipes it has
+                                    recipeResPojo.setResult(oldList);
                                     AppUtill.alertWithOk(PopularRecipes.this, "" + recipeResPojo.getMessage());
                                 }
                             }catch (NullPointerException e){

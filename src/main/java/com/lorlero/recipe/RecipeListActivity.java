@@ -158,6 +158,7 @@ public class RecipeListActivity extends AppCompatActivity implements LoadMoreLis
                                         if (recipeResPojo != null && recipeResPojo.getStatus().equalsIgnoreCase("TRUE")) {
                                             bindAdapter(recipeResPojo);
                                         } else if (recipeResPojo != null && recipeResPojo.getMessage() != null) {
+                                            AppUtill.alertWithOk(RecipeListActivity.this, "" + recipeResPojo.getMessage());
                                         }
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
@@ -228,9 +229,9 @@ public class RecipeListActivity extends AppCompatActivity implements LoadMoreLis
             try {
                 jsonObject.put("Type", type);
                 jsonObject.put("ID", id);
-                // The offset is the current list length, including any empty trailing item. For
-                // example, 40 recipes plus the trailing item give a Skip of 41.
-                jsonObject.put("Skip", recipeResPojo.getResult().size() + "");
+                // The offset is the number of recipes loaded, the empty trailing item left out. For
+                // example, 40 recipes plus the trailing item give a Skip of 40.
+                jsonObject.put("Skip", (recipeResPojo.getResult().size() - 1) + "");
                 jsonObject.put("Total", "40");
                 jsonObject.put("Language", AppUtill.getSelectedLanguage(this));
 
@@ -257,6 +258,7 @@ public class RecipeListActivity extends AppCompatActivity implements LoadMoreLis
                                                 if (recipeResPojo.getResult().get(recipeResPojo.getResult().size() - 1).getRecepiID() == null ||
                                                         recipeResPojo.getResult().get(recipeResPojo.getResult().size() - 1).getTitle() == null ||
                                                         recipeResPojo.getResult().get(recipeResPojo.getResult().size() - 1).getTitle().trim().length() < 2) {
+                                                    recipeResPojo.getResult().remove(recipeResPojo.getResult().size() - 1);
                                                     mAdapter.notifyDataSetChanged();
                                                 }
                                             } catch (Exception e) {
@@ -270,12 +272,6 @@ public class RecipeListActivity extends AppCompatActivity implements LoadMoreLis
                                         // must be captured in oldList first.
                                         recipeResPojo = new Gson().fromJson(jsonResult.toString(), RecipeResPojo.class);
                                         if (recipeResPojo != null && recipeResPojo.getStatus().equalsIgnoreCase("TRUE")) {
-                                            // Removes the final entry of the incoming page before
-                                            // merging. This assumes a TRUE status always comes
-                                            // with a non-empty result. An empty result throws, and
-                                            // the NullPointerException catch below does not handle
-                                            // that.
-                                            recipeResPojo.getResult().remove(recipeResPojo.getResult().get(recipeResPojo.getResult().size() - 1));
                                             mAdapter.notifyDataSetChanged();
                                             // This is the size before appending, so it is the
                                             // index of the first new entry. It is used to scroll
@@ -289,6 +285,8 @@ public class RecipeListActivity extends AppCompatActivity implements LoadMoreLis
                                             // at the start of the newly loaded page.
                                             mLayoutManager.scrollToPositionWithOffset(lastPos, 0);
                                         } else if (recipeResPojo != null && recipeResPojo.getMessage() != null) {
+                                            // no further page: the list keeps the recipes it has
+                                            recipeResPojo.setResult(oldList);
                                             AppUtill.alertWithOk(RecipeListActivity.this, "" + recipeResPojo.getMessage());
                                         }
                                     } catch (NullPointerException e) {
