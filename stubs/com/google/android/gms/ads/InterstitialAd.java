@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' full-screen ad (an ad service that can't be had here): it never
- * loads an ad, so there is never one to show.
+ * loads an ad, so there is never one to show and its listener is never called.
  */
 package com.google.android.gms.ads;
 
@@ -8,18 +8,13 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
