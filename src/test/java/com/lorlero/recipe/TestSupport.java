@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-
 import java.util.concurrent.Callable;
 
 import recipeservice.RecipeService;
@@ -21,19 +20,19 @@ import recipeservice.RecipeService;
 /**
  * Starts the replacement recipe service once, and waits for the app's background answers.
  */
-public final class TestSupport {
+final class TestSupport {
 
     private TestSupport() {
     }
 
-    public static RecipeService service() throws Exception {
+    static RecipeService service() throws Exception {
         return RecipeService.start();
     }
 
     /**
      * Runs the main looper until the condition holds; fails after 20 seconds.
      */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
+    static void waitFor(Callable<Boolean> condition) throws Exception {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
@@ -46,7 +45,7 @@ public final class TestSupport {
     /**
      * Waits for the list to get its adapter, as the app's answer arrives.
      */
-    public static RecyclerView loaded(final RecyclerView list) throws Exception {
+    static RecyclerView loaded(final RecyclerView list) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -59,7 +58,7 @@ public final class TestSupport {
     /**
      * Scrolls the row into view and taps its view of the given id.
      */
-    public static void tap(RecyclerView list, int position, int viewId) {
+    static void tap(RecyclerView list, int position, int viewId) {
         list.scrollToPosition(position);
         layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
@@ -68,7 +67,7 @@ public final class TestSupport {
     /**
      * Lays the view out as on a 1080 x 1920 screen.
      */
-    public static void layout(View view) {
+    static void layout(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -77,7 +76,7 @@ public final class TestSupport {
     /**
      * The message of the first alert shown after the given number of dialogs, or null.
      */
-    public static String alertAfter(int dialogs) {
+    static String alertAfter(int dialogs) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = dialogs; i < shown.size(); i++) {
             if (shown.get(i) instanceof AlertDialog) {
@@ -87,7 +86,7 @@ public final class TestSupport {
         return null;
     }
 
-    public static String waitForAlert(final int dialogs) throws Exception {
+    static String waitForAlert(final int dialogs) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
