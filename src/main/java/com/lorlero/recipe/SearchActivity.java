@@ -64,10 +64,11 @@ public class SearchActivity extends AppCompatActivity {
         String alcourse = AppUtill.getPreferenceString(AppUtill.getSelectedLanguage(this) + "ALLCOURSE", this);
         String url = "http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllCourse";
         ed_search = (EditText) findViewById(R.id.ed_search);
-        // Only the course entry decides whether the cached lists are used. The cuisine, quick
-        // recipe and ingredient entries are then parsed as they are, on the assumption that they
-        // were saved by the same load chain.
-        if (alcourse != null && !alcourse.equalsIgnoreCase("null")) {
+        // The cached lists are used only when all four are cached; otherwise all are loaded again.
+        if (alcourse != null && !alcourse.equalsIgnoreCase("null")
+                && AppUtill.getPreferenceString(AppUtill.getSelectedLanguage(this) + "ALLCOUSINE", this) != null
+                && AppUtill.getPreferenceString(AppUtill.getSelectedLanguage(this) + "ALLQUICKRECIPE", this) != null
+                && AppUtill.getPreferenceString(AppUtill.getSelectedLanguage(this) + "ALLINGREDIENTS", this) != null) {
             getAllCourseResPojo = new Gson().fromJson(alcourse, GetAllCourseResPojo.class);
             getAllCuisineResPojo = new Gson().fromJson(AppUtill.getPreferenceString(AppUtill.getSelectedLanguage(this) + "ALLCOUSINE", this), GetAllCuisineResPojo.class);
             getAllQuickRecipeResPojo = new Gson().fromJson(AppUtill.getPreferenceString(AppUtill.getSelectedLanguage(this) + "ALLQUICKRECIPE", this), GetAllQuickRecipeResPojo.class);
@@ -75,7 +76,7 @@ public class SearchActivity extends AppCompatActivity {
             setUIAllDataGetDone1();
         } else {
             // The dialog stays up while the four lists load one after another. It is dismissed
-            // only in the last step of the chain.
+            // in the last step of the chain, or when a step gets no answer.
             pd = ProgressDialog.show(this, "", "Loading...");
             // Starts the chain with courses (viewType 1). Each step's callback requests the next
             // list.
@@ -193,8 +194,8 @@ public class SearchActivity extends AppCompatActivity {
             AppUtill.getJsonWithHTTPPost(this, 1, new ServiceCallBack() {
                 @Override
                 public void serviceCallback(int i, JSONObject jsonResult) {
-                    // A null result stops the chain at this step. The grids are then built from
-                    // whatever lists are already loaded.
+                    // A null result stops the chain at this step. The dialog closes and the grids
+                    // are built from whatever lists are already loaded.
                     if (jsonResult != null) {
                         switch (viewType) {
                             case 1:
@@ -255,6 +256,7 @@ public class SearchActivity extends AppCompatActivity {
 
                         }
                     } else {
+                        pd.dismiss();
                         setUIAllDataGetDone1();
                     }
                 }

@@ -1,6 +1,7 @@
 package com.lorlero.recipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import recipeservice.RecipeService;
@@ -41,26 +46,39 @@ import recipeservice.RecipeService;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private static Map<String, String> about(String recipeID) {
+        Map<String, String> data = new HashMap<>();
+        data.put("Message", "A new recipe is here");
+        data.put("T", recipeID);
+        return data;
+    }
+
+    /**
+     * Hands the service a topic message with each data; the notifications, once all are posted.
+     */
+    @SafeVarargs
+    private static List<Notification> notificationsOf(Map<String, String>... messages) throws Exception {
+        TestSupport.service();
+        for (Map<String, String> data : messages) {
+            Robolectric.buildService(MyFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage("/topics/mytopic", data));
+        }
+        final int count = messages.length;
+        final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(notifications).getAllNotifications().size() == count;
+            }
+        });
+        return shadowOf(notifications).getAllNotifications();
+    }
+
     /**
      * Hands the service a topic message about the recipe id; the intent its notification opens.
      */
     private static Intent notificationTarget(String recipeID) throws Exception {
-        TestSupport.service();
-        Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> data = new HashMap<>();
-        data.put("Message", "A new recipe is here");
-        data.put("T", recipeID);
-        Robolectric.buildService(MyFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage("/topics/mytopic", data));
-
-        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(notifications).getAllNotifications().size() == 1;
-            }
-        });
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals(app.getString(R.string.app_name), shadowOf(notification).getContentTitle());
+        Notification notification = notificationsOf(about(recipeID)).get(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), shadowOf(notification).getContentTitle());
         assertEquals("A new recipe is here", shadowOf(notification).getContentText());
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
@@ -77,6 +95,22 @@ public class PushTest {
     @Test
     public void aPushMessageAboutAnUnknownRecipeOpensTheSplash() throws Exception {
         assertEquals(SplashScreen.class.getName(), notificationTarget("999").getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushMessageWithoutItsKeysStillNotifies() throws Exception {
+        Notification notification = notificationsOf(new HashMap<String, String>()).get(0);
+        assertEquals(SplashScreen.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoPushMessagesOpenTheirOwnRecipes() throws Exception {
+        Set<String> opened = new HashSet<>();
+        for (Notification notification : notificationsOf(about("5"), about("6"))) {
+            Intent target = shadowOf(notification.contentIntent).getSavedIntent();
+            opened.add(new Gson().fromJson(target.getStringExtra("RecipeResPojo"), RecipeResPojo.class).getResult().get(0).getRecepiID());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("5", "6")), opened);
     }
 
     private static void waitForToken(final RecipeService service, final String deviceID) throws Exception {
@@ -116,5 +150,14 @@ public class PushTest {
 
         Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
         waitForToken(service, "device-phone");
+    }
+
+    @Test
+    public void aRefreshWithoutThePhonesDeviceIdIsNotMarkedSent() throws Exception {
+        TestSupport.service();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Robolectric.buildService(MyInstanceIDListenerService.class).create().get().onTokenRefresh();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(QuickstartPreferences.SENT_TOKEN_TO_SERVER, true));
     }
 }

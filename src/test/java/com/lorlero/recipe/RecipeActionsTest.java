@@ -130,4 +130,17 @@ public class RecipeActionsTest {
         assertEquals(1, recipes.getAdapter().getItemCount());
         assertEquals("Aloo Gobi", offlineTitles().get(0));
     }
+
+    @Test
+    public void aSavedRecipeWithoutDescriptionIsShownAfterRecreationAndShared() throws Exception {
+        TestSupport.service();
+        String offline = "{\"offlineList\":[{\"RecepiID\":\"60\",\"Title\":\"Plain Rice\",\"AuthorName\":\"Ann Lee\","
+                + "\"TotalTime\":\"20\",\"PresontoServe\":\"2\",\"IngredientsText\":\"1 cup rice\",\"Steps\":[]}]}";
+        ActivityController<RecipeDetailsActivity> controller = Robolectric.buildActivity(RecipeDetailsActivity.class,
+                new Intent().putExtra("OFFLINE", offline)).setup();
+        controller.recreate();
+        View page = RecipeDetailsActivityTest.currentPage(controller.get());
+        assertEquals("Plain Rice", RecipeDetailsActivityTest.text(page, R.id.tv_title));
+        share(controller.get(), page, "Plain Rice");
+    }
 }

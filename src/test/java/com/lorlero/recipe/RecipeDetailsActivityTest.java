@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorlero.recipe.fragment.ScreenSlidePageFragment;
+import com.lorlero.recipe.fragment.ScreenSlidePageFragmentRecipeDetails;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -117,6 +122,32 @@ public class RecipeDetailsActivityTest {
             });
             // the service's 64 x 48 placeholder, not the app's 48 x 48 fallback icon
             assertEquals(64, image.getDrawable().getIntrinsicWidth());
+        } finally {
+            AppUtill.ISADMIN = false;
+        }
+    }
+
+    @Test
+    public void aRecreatedPageStillShowsItsRecipe() throws Exception {
+        TestSupport.service();
+        ActivityController<RecipeDetailsActivity> controller = Robolectric.buildActivity(RecipeDetailsActivity.class,
+                new Intent().putExtra("RecipeResPojo", "{\"Result\":[{\"RecepiID\":\"5\"}]}")).setup();
+        controller.recreate();
+        assertEquals("Egg Curry", text(currentPage(controller.get()), R.id.tv_title));
+    }
+
+    @Test
+    public void aRecreatedSlidePageStillOpensItsImage() throws Exception {
+        String url = "http://www.recipes.example/Admin/RecipeGallery/recipe_4_2.png";
+        AppUtill.ISADMIN = true;
+        try {
+            for (Fragment slide : new Fragment[]{ScreenSlidePageFragment.newInstance(url), ScreenSlidePageFragmentRecipeDetails.newInstance(url)}) {
+                ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+                controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide, "slide").commitNow();
+                controller.recreate();
+                controller.get().getSupportFragmentManager().findFragmentByTag("slide").getView().performClick();
+                assertEquals(url, shadowOf(controller.get()).getNextStartedActivity().getStringExtra("IMG"));
+            }
         } finally {
             AppUtill.ISADMIN = false;
         }

@@ -11,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorlero.recipe.adapter.RecipeAdapter;
 import com.lorlero.recipe.pojo.RecipeResPojo;
 
 import org.junit.Test;
@@ -96,5 +98,29 @@ public class RecipeListActivityTest {
         TestSupport.service();
         Robolectric.buildActivity(RecipeListActivity.class, new Intent().putExtra("Type", "Course").putExtra("ID", "99")).setup();
         assertEquals("No recipes found", TestSupport.waitForAlert(0));
+    }
+
+    @Test
+    public void aRecipeWithoutImagesDoesNotKeepTheRecycledRowsImage() throws Exception {
+        TestSupport.service();
+        RecipeListActivity activity = Robolectric.buildActivity(RecipeListActivity.class,
+                new Intent().putExtra("Type", "Course").putExtra("ID", "1")).setup().get();
+        ArrayList<RecipeResPojo.RecipePojo> recipes = new Gson().fromJson("[{\"RecepiID\":\"1\",\"Title\":\"Butter Chicken\","
+                + "\"ImageGallery\":\"http://www.recipes.example/Admin/RecipeGallery/\",\"GalleryImages\":\"recipe_1_1.png\"},"
+                + "{\"RecepiID\":\"60\",\"Title\":\"Plain Rice\",\"GalleryImages\":\"\"}]",
+                new TypeToken<ArrayList<RecipeResPojo.RecipePojo>>() {
+                }.getType());
+        RecipeAdapter adapter = new RecipeAdapter(activity, null, recipes, activity);
+        final RecipeAdapter.ViewHolder row = adapter.onCreateViewHolder((RecyclerView) activity.findViewById(R.id.recycleView), 0);
+        adapter.onBindViewHolder(row, 0);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row.imageView.getDrawable() != null && row.imageView.getDrawable().getIntrinsicWidth() == 64;
+            }
+        });
+        // the row is reused for the recipe without images: the app's 48 x 48 fallback icon
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(48, row.imageView.getDrawable().getIntrinsicWidth());
     }
 }

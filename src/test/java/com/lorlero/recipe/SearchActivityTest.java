@@ -2,8 +2,11 @@ package com.lorlero.recipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -65,10 +78,16 @@ public class SearchActivityTest {
     public void optionsComeFromTheCacheOfTheSelectedLanguage() throws Exception {
         TestSupport.service();
         android.content.Context context = RuntimeEnvironment.getApplication();
-        AppUtill.savePreference("EnglishALLCOURSE", "{\"Course\":[{\"CourseID\":\"9\",\"Title\":\"Cached\"}]}", context);
+        String cached = "{\"Course\":[{\"CourseID\":\"9\",\"Title\":\"Cached\"}]}";
+        // only the courses are cached: the other lists are loaded, then all are kept
+        AppUtill.savePreference("EnglishALLCOURSE", cached, context);
+        SearchActivity loading = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(6, TestSupport.loaded((RecyclerView) loading.findViewById(R.id.rv_Ingredients)).getAdapter().getItemCount());
+        AppUtill.savePreference("EnglishALLCOURSE", cached, context);
         SearchActivity english = Robolectric.buildActivity(SearchActivity.class).setup().get();
         RecyclerView courses = (RecyclerView) english.findViewById(R.id.rv_Course);
         assertEquals(1, courses.getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) english.findViewById(R.id.rv_Ingredients)).getAdapter().getItemCount());
 
         // another language has no cache yet: its lists are loaded, then kept under its name
         AppUtill.savePreference("LANGUAGE", "Hindi", context);
@@ -76,5 +95,34 @@ public class SearchActivityTest {
         TestSupport.loaded((RecyclerView) hindi.findViewById(R.id.rv_Ingredients));
         assertEquals(4, ((RecyclerView) hindi.findViewById(R.id.rv_Course)).getAdapter().getItemCount());
         assertNotNull(AppUtill.getPreferenceString("HindiALLINGREDIENTS", context));
+    }
+
+    @Test
+    public void aFailedLoadClosesTheLoadingDialog() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        // every request goes through a proxy that nothing answers, as when the network is down
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            Robolectric.buildActivity(SearchActivity.class).setup();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog);
+            TestSupport.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !loading.isShowing();
+                }
+            });
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 }

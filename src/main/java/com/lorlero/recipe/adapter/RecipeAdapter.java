@@ -86,8 +86,10 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
 
                 if (imageList != null && imageList.size() > 0) {
                     // Only the first gallery entry is shown, appended to the gallery base path;
-                    // with no entries the recycled view keeps whatever image it had.
+                    // with no entries the view shows the empty-image icon, not a recycled image.
                     mImageLoader.displayImage(mDataset.get(position).getImageGallery() + imageList.get(0), holder.imageView, mOptions);
+                } else {
+                    mImageLoader.displayImage(null, holder.imageView, mOptions);
                 }
 
                 holder.mainView.setOnClickListener(new View.OnClickListener() {

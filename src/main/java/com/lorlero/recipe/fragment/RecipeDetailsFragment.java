@@ -53,18 +53,20 @@ public class RecipeDetailsFragment extends Fragment {
     private ImageView[] dots;
 
     /**
-     * The ID is set on a plain field, not in the arguments bundle, so a fragment the system
-     * re-creates starts again with the empty default ID.
+     * The ID is kept in the arguments bundle, so a fragment the system re-creates still has it.
      */
     public static Fragment newInsatnce(String poliyID) {
         Fragment frag = new RecipeDetailsFragment();
-        ((RecipeDetailsFragment) frag).recipeID = poliyID;
+        Bundle args = new Bundle();
+        args.putString("ID", poliyID);
+        frag.setArguments(args);
         return frag;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.content_recipe_details, container, false);
+        recipeID = getArguments().getString("ID");
 
         mRecyclerViewImage = (RecyclerView) rootView.findViewById(R.id.viewpager);
 
@@ -280,7 +282,7 @@ public class RecipeDetailsFragment extends Fragment {
                 try {
                     String message = AppUtill.getSharePriText(getActivity()) + "\n\n" +
                             "" + recipePojo.getTitle() + "" + "\n" +
-                            recipePojo.getDescription().trim() + "" + "\n" +
+                            (recipePojo.getDescription() != null ? recipePojo.getDescription().trim() : "") + "" + "\n" +
                             "Time : " + recipePojo.getTotalTime().trim() + "" + "\n" +
                             "Serve for :" + recipePojo.getPresontoServe().trim() + " Peoples" + "\n" +
                             "Ingredients :\n" + recipePojo.getIngredientsText().trim() + "\n" +

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorlero.recipe.AppUtill;
 import com.lorlero.recipe.R;
 import com.lorlero.recipe.adapter.RecipeImageAdapter;
@@ -49,12 +50,14 @@ public class RecipeOfflineDetailsFragment extends Fragment {
     RecipeMain recipeMain;
 
     /**
-     * The recipe is held in a field, not in arguments, so it is null if the system re-creates the
-     * fragment, and onCreateView then throws.
+     * The recipe is kept in the arguments as JSON, so a fragment the system re-creates still has
+     * it.
      */
     public static Fragment newInsatnce(RecipeMain recipeMain) {
         Fragment frag = new RecipeOfflineDetailsFragment();
-        ((RecipeOfflineDetailsFragment) frag).recipeMain = recipeMain;
+        Bundle args = new Bundle();
+        args.putString("RecipeMain", new Gson().toJson(recipeMain));
+        frag.setArguments(args);
         return frag;
     }
 
@@ -75,6 +78,7 @@ public class RecipeOfflineDetailsFragment extends Fragment {
         card_descriptions.setVisibility(View.GONE);
 
         // Binding happens at once, because the data is already in memory.
+        recipeMain = new Gson().fromJson(getArguments().getString("RecipeMain"), RecipeMain.class);
         setData(recipeMain);
 
         return rootView;
@@ -228,7 +232,7 @@ public class RecipeOfflineDetailsFragment extends Fragment {
                 try {
                     String message = AppUtill.getSharePriText(getActivity()) + "\n\n" +
                             "" + recipePojo.getTitle() + "" + "\n" +
-                            recipePojo.getDescription().trim() + "" + "\n" +
+                            (recipePojo.getDescription() != null ? recipePojo.getDescription().trim() : "") + "" + "\n" +
                             "Time : " + recipePojo.getTotalTime().trim() + "" + "\n" +
                             "Serve for :" + recipePojo.getPresontoServe().trim() + " Peoples" + "\n" +
                             "Ingredients :\n" + recipePojo.getIngredientsText().trim() + "\n" +

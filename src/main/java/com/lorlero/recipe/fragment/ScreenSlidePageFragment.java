@@ -22,12 +22,13 @@ public class ScreenSlidePageFragment extends Fragment {
 
 
     /**
-     * The URL is kept in a field, not in arguments, so it is lost if the system re-creates the
-     * fragment.
+     * The URL is kept in the arguments, so a fragment the system re-creates still has it.
      */
     public static Fragment newInstance(String url) {
         Fragment fragment = new ScreenSlidePageFragment();
-        ((ScreenSlidePageFragment) fragment).imageUrl = url;
+        Bundle args = new Bundle();
+        args.putString("IMG", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -37,6 +38,7 @@ public class ScreenSlidePageFragment extends Fragment {
         // apply.
         ImageView rootView = (ImageView) inflater
                 .inflate(R.layout.fragment_screen_slide_page, container, false);
+        imageUrl = getArguments().getString("IMG");
         AppUtill.getImageLoader(getActivity()).displayImage(imageUrl, rootView, AppUtill.getDisplayOptions(getActivity()));
 
         // Without ISADMIN, the image is not clickable at all.

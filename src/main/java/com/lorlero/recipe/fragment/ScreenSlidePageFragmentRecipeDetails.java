@@ -22,12 +22,14 @@ public class ScreenSlidePageFragmentRecipeDetails extends Fragment {
 
 
     /**
-     * The URL is set on a field, not in arguments, so it is null after the system re-creates the
+     * The URL is set in the arguments, so it is still there after the system re-creates the
      * fragment.
      */
     public static Fragment newInstance(String url) {
         Fragment fragment = new ScreenSlidePageFragmentRecipeDetails();
-        ((ScreenSlidePageFragmentRecipeDetails) fragment).imageUrl = url;
+        Bundle args = new Bundle();
+        args.putString("IMG", url);
+        fragment.setArguments(args);
 
 
         return fragment;
@@ -38,6 +40,7 @@ public class ScreenSlidePageFragmentRecipeDetails extends Fragment {
         // Inflated with a null parent, so the root's layout params in the layout file are ignored.
         ImageView rootView = (ImageView) inflater
                 .inflate(R.layout.fragment_screen_slide_page, null, false);
+        imageUrl = getArguments().getString("IMG");
 
         // Logs the URL, with a null shown as "null", before loading it.
         AppUtill.printlog("JDDURL",""+imageUrl);

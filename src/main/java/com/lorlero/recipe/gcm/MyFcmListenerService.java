@@ -39,10 +39,9 @@ public class MyFcmListenerService extends FirebaseMessagingService{
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String from = remoteMessage.getFrom();
         Map data = remoteMessage.getData();
-        // Both keys must be present in the data payload; a missing "Message" or "T" makes get
-        // return null and toString throw, dropping the message.
-        String message = data.get("Message").toString();
-        String Type = data.get("T").toString();
+        // A missing "Message" or "T" is null; the notification is still shown.
+        String message = (String) data.get("Message");
+        String Type = (String) data.get("T");
 
         Log.d("FCM MYFCM SERVICE", "Type: "+ Type);
         Log.d("FCM MYFCM SERVICE", "Message: "+ message);
@@ -107,6 +106,11 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * instead of the details screen.
      */
     private void setNotificattionAfterServiceCall(String message, RecipeResPojo recipeResPojo123) {
+        int min = 0;
+        int max = 1000;
+        // Picks an id in 0..1000 inclusive (nextInt(1001) + 0) so new notifications usually add
+        // rather than replace; two can still collide and the later replaces the earlier.
+        int id = new Random().nextInt((max - min) + 1) + min;
         //Creating an Intent for the notification
         PendingIntent pendingIntent = null;
         if(recipeResPojo123!=null){
@@ -114,13 +118,13 @@ public class MyFcmListenerService extends FirebaseMessagingService{
             // The whole response is serialized to JSON so the details screen can rebuild it from
             // the extra.
             intent.putExtra("RecipeResPojo", new Gson().toJson(recipeResPojo123).toString());
-            // Request code 0 with FLAG_ONE_SHOT means intents with the same target share one
-            // PendingIntent, which can be used only once.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The notification id is the request code, so each notification has its own
+            // PendingIntent, which can be used only once; a replaced one takes the new extras.
+            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }else {
             Intent intent = new Intent(this, SplashScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -139,11 +143,6 @@ public class MyFcmListenerService extends FirebaseMessagingService{
         notificationBuilder.setColor(color);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        int min = 0;
-        int max = 1000;
-        // Picks an id in 0..1000 inclusive (nextInt(1001) + 0) so new notifications usually add
-        // rather than replace; two can still collide and the later replaces the earlier.
-        int id = new Random().nextInt((max - min) + 1) + min;
         notificationManager.notify(id, notificationBuilder.build());
     }
 

@@ -14,6 +14,7 @@ import com.lorlero.recipe.interfaceutill.ServiceCallBack;
 
 import java.io.IOException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -50,17 +51,17 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
     }
 
     /**
-     * Posts the token with the device id and language; the response is ignored and errors are only
-     * printed, so a failed upload still leaves the flag true.
+     * Posts the token with the device id and language; the response is ignored. Errors in building
+     * the request are printed and passed on, so the caller leaves the flag false.
      */
-    private void sendRegistrationToServer(String token) {
+    private void sendRegistrationToServer(String token) throws JSONException {
         try {
             JSONObject jsonPost = new JSONObject();
             jsonPost.put("Language", AppUtill.getSelectedLanguage(this));
             jsonPost.put("DeviceToken", token);
             TelephonyManager tManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-            // getDeviceId needs the phone-state permission; without it the exception is caught
-            // below and no request is sent.
+            // getDeviceId needs the phone-state permission; without it the exception is passed
+            // on below and no request is sent.
             String uid = tManager.getDeviceId();
             jsonPost.put("DeviceID", uid);
 
@@ -71,8 +72,10 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
             }, "https://www.app-backend.example/Admin/webservices/service.php?action=AddDeviceToken", jsonPost);
         }catch (NullPointerException n){
             n.printStackTrace();
+            throw n;
         }catch (Exception e){
             e.printStackTrace();
+            throw e;
         }
     }
 
