@@ -32,8 +32,8 @@ public class AllCourseAdapter extends RecyclerView.Adapter<AllCourseAdapter.View
     private DisplayImageOptions mOptions;
     private RecyclerViewItemClickListener recyclerViewItemClickListener_;
 
-    public AllCourseAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CoursePojo> mDataList1) {
-        mDataset = mDataList1;
+    public AllCourseAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CoursePojo> mDataList) {
+        mDataset = mDataList;
         activity = act;
         mImageLoader = AppUtill.getImageLoader(act);
         mOptions = AppUtill.getDisplayOptions(act);

@@ -32,8 +32,8 @@ public class AllCuisineRecipeAdapter extends RecyclerView.Adapter<AllCuisineReci
     private DisplayImageOptions mOptions;
     private RecyclerViewItemClickListener recyclerViewItemClickListener_;
 
-    public AllCuisineRecipeAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CouisinePojo> mDataList1) {
-        mDataset = mDataList1;
+    public AllCuisineRecipeAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CouisinePojo> mDataList) {
+        mDataset = mDataList;
         activity = act;
         mImageLoader = AppUtill.getImageLoader(act);
         mOptions = AppUtill.getDisplayOptions(act);

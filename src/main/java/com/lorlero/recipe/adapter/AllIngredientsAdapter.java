@@ -32,8 +32,8 @@ public class AllIngredientsAdapter extends RecyclerView.Adapter<AllIngredientsAd
     private DisplayImageOptions mOptions;
     private RecyclerViewItemClickListener recyclerViewItemClickListener_;
 
-    public AllIngredientsAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.IngredientsPojo> mDataList1) {
-        mDataset = mDataList1;
+    public AllIngredientsAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.IngredientsPojo> mDataList) {
+        mDataset = mDataList;
         activity = act;
         mImageLoader = AppUtill.getImageLoader(act);
         mOptions = AppUtill.getDisplayOptions(act);

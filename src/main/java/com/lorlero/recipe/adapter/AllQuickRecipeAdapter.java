@@ -32,8 +32,8 @@ public class AllQuickRecipeAdapter extends RecyclerView.Adapter<AllQuickRecipeAd
     private DisplayImageOptions mOptions;
     private RecyclerViewItemClickListener recyclerViewItemClickListener_;
 
-    public AllQuickRecipeAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.QuickRecipePojo> mDataList1) {
-        mDataset = mDataList1;
+    public AllQuickRecipeAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.QuickRecipePojo> mDataList) {
+        mDataset = mDataList;
         activity = act;
         mImageLoader = AppUtill.getImageLoader(act);
         mOptions = AppUtill.getDisplayOptions(act);

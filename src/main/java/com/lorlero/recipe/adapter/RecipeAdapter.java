@@ -34,8 +34,8 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
     private DisplayImageOptions mOptions;
     private RecyclerViewItemClickListener recyclerViewItemClickListener_;
 
-    public RecipeAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<RecipeResPojo.RecipePojo> mDataList1, LoadMoreListioner loadMoreListioner) {
-        mDataset = mDataList1;
+    public RecipeAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<RecipeResPojo.RecipePojo> mDataList, LoadMoreListioner loadMoreListioner) {
+        mDataset = mDataList;
         this.loadMoreListioner = loadMoreListioner;
         activity = act;
         mImageLoader = AppUtill.getImageLoader(act);

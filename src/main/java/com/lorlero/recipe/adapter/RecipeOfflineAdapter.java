@@ -54,8 +54,8 @@ public class RecipeOfflineAdapter extends RecyclerView.Adapter<RecipeOfflineAdap
 	}
 
 
-	public RecipeOfflineAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<RecipeMain> mDataList1) {
-		mDataset = mDataList1;
+	public RecipeOfflineAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<RecipeMain> mDataList) {
+		mDataset = mDataList;
 		// Assigns the field to itself, since no constructor parameter has this name; the load-more
 		// listener is always null here.
 		this.loadMoreListioner = loadMoreListioner;

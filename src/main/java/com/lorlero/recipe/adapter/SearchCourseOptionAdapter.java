@@ -39,8 +39,8 @@ public class SearchCourseOptionAdapter extends RecyclerView.Adapter<SearchCourse
 	}
 
 
-	public SearchCourseOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CoursePojo> mDataList1) {
-		mDataset = mDataList1;
+	public SearchCourseOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CoursePojo> mDataList) {
+		mDataset = mDataList;
 		activity = act;
 		recyclerViewItemClickListener_ = recyclerViewItemClickListener;
 	}

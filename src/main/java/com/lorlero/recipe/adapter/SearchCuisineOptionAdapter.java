@@ -39,8 +39,8 @@ public class SearchCuisineOptionAdapter extends RecyclerView.Adapter<SearchCuisi
 	}
 
 
-	public SearchCuisineOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CouisinePojo> mDataList1) {
-		mDataset = mDataList1;
+	public SearchCuisineOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.CouisinePojo> mDataList) {
+		mDataset = mDataList;
 		activity = act;
 		this.recyclerViewItemClickListener_ = recyclerViewItemClickListener;
 	

@@ -39,8 +39,8 @@ public class SearchIngredientsOptionAdapter extends RecyclerView.Adapter<SearchI
 	}
 
 
-	public SearchIngredientsOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.IngredientsPojo> mDataList1) {
-		mDataset = mDataList1;
+	public SearchIngredientsOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.IngredientsPojo> mDataList) {
+		mDataset = mDataList;
 		activity = act;
 		this.recyclerViewItemClickListener_ = recyclerViewItemClickListener;
 	}

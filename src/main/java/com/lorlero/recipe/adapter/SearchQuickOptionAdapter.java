@@ -39,8 +39,8 @@ public class SearchQuickOptionAdapter extends RecyclerView.Adapter<SearchQuickOp
 	}
 
 
-	public SearchQuickOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.QuickRecipePojo> mDataList1) {
-		mDataset = mDataList1;
+	public SearchQuickOptionAdapter(Activity act, RecyclerViewItemClickListener recyclerViewItemClickListener, ArrayList<DashBoardResPojo.QuickRecipePojo> mDataList) {
+		mDataset = mDataList;
 		activity = act;
 		this.recyclerViewItemClickListener_ = recyclerViewItemClickListener;
 	}

@@ -55,10 +55,10 @@ public class RecipeDetailsFragment extends Fragment {
     /**
      * The ID is kept in the arguments bundle, so a fragment the system re-creates still has it.
      */
-    public static Fragment newInsatnce(String poliyID) {
+    public static Fragment newInsatnce(String recipeID) {
         Fragment frag = new RecipeDetailsFragment();
         Bundle args = new Bundle();
-        args.putString("ID", poliyID);
+        args.putString("ID", recipeID);
         frag.setArguments(args);
         return frag;
     }

@@ -105,7 +105,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
      * Builds and posts the notification; a null recipe means the tap opens the splash screen
      * instead of the details screen.
      */
-    private void setNotificattionAfterServiceCall(String message, RecipeResPojo recipeResPojo123) {
+    private void setNotificattionAfterServiceCall(String message, RecipeResPojo recipeResPojo) {
         int min = 0;
         int max = 1000;
         // Picks an id in 0..1000 inclusive (nextInt(1001) + 0) so new notifications usually add
@@ -113,11 +113,11 @@ public class MyFcmListenerService extends FirebaseMessagingService{
         int id = new Random().nextInt((max - min) + 1) + min;
         //Creating an Intent for the notification
         PendingIntent pendingIntent = null;
-        if(recipeResPojo123!=null){
+        if(recipeResPojo!=null){
             Intent intent = new Intent(this, RecipeDetailsActivity.class);
             // The whole response is serialized to JSON so the details screen can rebuild it from
             // the extra.
-            intent.putExtra("RecipeResPojo", new Gson().toJson(recipeResPojo123).toString());
+            intent.putExtra("RecipeResPojo", new Gson().toJson(recipeResPojo).toString());
             // The notification id is the request code, so each notification has its own
             // PendingIntent, which can be used only once; a replaced one takes the new extras.
             pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
