@@ -34,7 +34,7 @@ public class SearchCourseOptionAdapter extends RecyclerView.Adapter<SearchCourse
 			// contain that ID.
 			mainView = v.findViewById(R.id.materialClick);
 			textViewTitle = (TextView)v.findViewById(R.id.textViewTitle);
-			iv_searchCross = (View)v.findViewById(R.id.iv_searchCross);
+			iv_searchCross = v.findViewById(R.id.iv_searchCross);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class SearchCuisineOptionAdapter extends RecyclerView.Adapter<SearchCuisi
 			// the materialClick child.
 			mainView = v;
 			textViewTitle = (TextView)v.findViewById(R.id.textViewTitle);
-			iv_searchCross = (View)v.findViewById(R.id.iv_searchCross);
+			iv_searchCross = v.findViewById(R.id.iv_searchCross);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class SearchIngredientsOptionAdapter extends RecyclerView.Adapter<SearchI
 			// must contain that ID.
 			mainView = v.findViewById(R.id.materialClick);
 			textViewTitle = (TextView)v.findViewById(R.id.textViewTitle);
-			iv_searchCross = (View)v.findViewById(R.id.iv_searchCross);
+			iv_searchCross = v.findViewById(R.id.iv_searchCross);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class MyFcmListenerService extends FirebaseMessagingService{
             Intent intent = new Intent(this, RecipeDetailsActivity.class);
             // The whole response is serialized to JSON so the details screen can rebuild it from
             // the extra.
-            intent.putExtra("RecipeResPojo", new Gson().toJson(recipeResPojo).toString());
+            intent.putExtra("RecipeResPojo", new Gson().toJson(recipeResPojo));
             // The notification id is the request code, so each notification has its own
             // PendingIntent, which can be used only once; a replaced one takes the new extras.
             pendingIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
