@@ -80,7 +80,7 @@ public class SearchActivity extends AppCompatActivity {
             pd = ProgressDialog.show(this, "", "Loading...");
             // Starts the chain with courses (viewType 1). Each step's callback requests the next
             // list.
-            getAllCourse(url, 1);
+            getAllCourse(url, CategoryListActivity.COURSE);
         }
         findViewById(R.id.search_Btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class SearchActivity extends AppCompatActivity {
                     // are built from whatever lists are already loaded.
                     if (jsonResult != null) {
                         switch (viewType) {
-                            case 1:
+                            case CategoryListActivity.COURSE:
                                 getAllCourseResPojo = new Gson().fromJson(jsonResult.toString(), GetAllCourseResPojo.class);
                                 if (getAllCourseResPojo != null) {
                                     // The response is cached only when it holds at least one
@@ -210,27 +210,27 @@ public class SearchActivity extends AppCompatActivity {
                                         AppUtill.savePreference(AppUtill.getSelectedLanguage(SearchActivity.this) + "ALLCOURSE", jsonResult.toString(), SearchActivity.this);
                                     }
                                 }
-                                getAllCourse("http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllCuisine", 2);
+                                getAllCourse("http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllCuisine", CategoryListActivity.COUSINE);
                                 break;
-                            case 2:
+                            case CategoryListActivity.COUSINE:
                                 getAllCuisineResPojo = new Gson().fromJson(jsonResult.toString(), GetAllCuisineResPojo.class);
                                 if (getAllCuisineResPojo != null) {
                                     if (getAllCuisineResPojo.getCouisine() != null && getAllCuisineResPojo.getCouisine().size() > 0) {
                                         AppUtill.savePreference(AppUtill.getSelectedLanguage(SearchActivity.this) + "ALLCOUSINE", jsonResult.toString(), SearchActivity.this);
                                     }
                                 }
-                                getAllCourse("http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllQuickRecipe", 3);
+                                getAllCourse("http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllQuickRecipe", CategoryListActivity.QUICKRECIPE);
                                 break;
-                            case 3:
+                            case CategoryListActivity.QUICKRECIPE:
                                 getAllQuickRecipeResPojo = new Gson().fromJson(jsonResult.toString(), GetAllQuickRecipeResPojo.class);
                                 if (getAllQuickRecipeResPojo != null) {
                                     if (getAllQuickRecipeResPojo.getQuickRecipe() != null && getAllQuickRecipeResPojo.getQuickRecipe().size() > 0) {
                                         AppUtill.savePreference(AppUtill.getSelectedLanguage(SearchActivity.this) + "ALLQUICKRECIPE", jsonResult.toString(), SearchActivity.this);
                                     }
                                 }
-                                getAllCourse("http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllIngredients", 4);
+                                getAllCourse("http://www.cookbook-service.example/Admin/webservices/service.php?action=GetAllIngredients", CategoryListActivity.INGREDIENTS);
                                 break;
-                            case 4:
+                            case CategoryListActivity.INGREDIENTS:
                                 getAllIngredientsResPojo = new Gson().fromJson(jsonResult.toString(), GetAllIngredientsResPojo.class);
                                 if (getAllIngredientsResPojo != null) {
                                     if (getAllIngredientsResPojo.getIngredients() != null && getAllIngredientsResPojo.getIngredients().size() > 0) {
